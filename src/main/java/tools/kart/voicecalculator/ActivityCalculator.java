@@ -26,12 +26,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ActivityCalculator extends AppCompatActivity {
+public class ActivityCalculator extends NormalCalcyActivity {
     static String savedText;
-    private TextView primaryDisplay;
-    private TextView secondaryDisplay;
     BaseInputConnection inputConnection;
-    ScrollView displayScroll;
     int speechRequestCode = 1;
     SpeechRecognizer speechRecognizer;
     RecognitionListener recognitionListener;
@@ -756,42 +753,6 @@ public class ActivityCalculator extends AppCompatActivity {
     }
 
     /**
-     * Used to show the start of a long expression. displayAndScrollRight shows its end.
-     */
-    public void displayAndScrollLeft(String text) {
-        primaryDisplay.setText(formatExpression(text));
-        // Scrolling must wait until the new text has been laid out, or fullScroll would use the
-        // old width. The listener removes itself so it scrolls only once per call.
-        displayScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                displayScroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                displayScroll.fullScroll(View.FOCUS_LEFT);
-            }
-        });
-    }
-
-    public void displayAndScrollRight(String text) {
-        primaryDisplay.setText(formatExpression(text));
-        // Same one-shot layout wait as displayAndScrollLeft, scrolling to the right end instead.
-        displayScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                displayScroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                displayScroll.fullScroll(View.FOCUS_RIGHT);
-            }
-        });
-    }
-
-    /**
-     * Results are passed through the same formatting as expressions, so "NaN" displays as
-     * "Undefined".
-     */
-    public void setSecondaryDisplay(String text) {
-        secondaryDisplay.setText(formatExpression(text));
-    }
-
-    /**
      * Set to 1 on every percent press before it is tested.
      */
     private int percentMode = 0;
@@ -831,26 +792,6 @@ public class ActivityCalculator extends AppCompatActivity {
         // Matches any string that contains at least one ASCII letter. Digits, operators, spaces
         // and other characters do not count.
         return s.matches(".*[a-zA-Z]+.*");
-    }
-
-    /**
-     * The single-letter function codes are expanded while their trailing space still marks them.
-     * All spaces are removed only after that step. Doing the space removal earlier would stop "n
-     * ", "l ", "s ", "c " and "t " from matching.
-     */
-    private String formatExpression(String text) {
-        return text.replace("/", "/")
-                .replace("*", "*")
-                .replace("-", "-")
-                .replace("n ", "ln(")
-                .replace("l ", "log(")
-                .replace("âˆš ", "âˆš(")
-                .replace("s ", "sin(")
-                .replace("c ", "cos(")
-                .replace("t ", "tan(")
-                .replace(" ", "")
-                .replace("âˆž", "Infinity")
-                .replace("NaN", "Undefined");
     }
 
     private void setupAds(Context context) {

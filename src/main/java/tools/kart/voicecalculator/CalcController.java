@@ -167,8 +167,8 @@ public class CalcController {
     public void addTrailingOperator(char operator) {
         if (expression.lastToken().endsWith("."))
             expression.removeLastChar();
-        // add operator
-        if (expression.isOperandAt(0))
+        // add operator after a number or another operand
+        if (Character.isDigit(expression.lastChar()) || expression.isOperandAt(0))
             expression.add(String.valueOf(operator));
         refresh();
     }
@@ -256,7 +256,7 @@ public class CalcController {
         int open = expression.count('s') + expression.count('c') + expression.count('t') + expression.count('n') + expression.count('l') +
                 expression.count('\u221A') + expression.count('(');
         int close = expression.count(')');
-        if (open > close && expression.isOperandAt(0))
+        if (open > close && (Character.isDigit(expression.lastChar()) || expression.isOperandAt(0)))
             expression.add(")");
 
         refresh();

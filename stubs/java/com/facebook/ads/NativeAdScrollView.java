@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not rebuilt): a scroll view of native ads that shows nothing.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdScrollView extends View {
+
+    public NativeAdScrollView(Context context, NativeAdsManager manager, NativeAdView.Type type) {
+        super(context);
+    }
+}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook Audience Network SDK (not rebuilt): the ad's media view; it shows nothing.
+ * Stand-in for the Facebook Audience Network SDK (not rebuilt): the ad's media view; it shows nothing and takes no room.
  */
 package com.facebook.ads;
 
@@ -14,5 +14,10 @@ public class MediaView extends View {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

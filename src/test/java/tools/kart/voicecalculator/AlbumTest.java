@@ -49,11 +49,16 @@ public class AlbumTest {
         return file;
     }
 
+    /** Lays the window out at a phone size, as a device does, with the native ads loaded. */
     private View row(MyCreationActivity album, int position) {
-        RecyclerView list = album.findViewById(R.id.rv_mycreation);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        return list.getChildAt(position);
+        View screen = album.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View row = ((RecyclerView) album.findViewById(R.id.rv_mycreation)).getChildAt(position);
+        assertNotNull("image row not laid out", row);
+        assertTrue(row.getHeight() > 0);
+        return row;
     }
 
     @Test
@@ -68,6 +73,7 @@ public class AlbumTest {
         assertEquals(View.VISIBLE, album.findViewById(R.id.rv_mycreation).getVisibility());
         assertEquals(View.GONE, album.findViewById(R.id.noimage).getVisibility());
         assertEquals(1, ((LinearLayout) album.findViewById(R.id.llAdView)).getChildCount());
+        row(album, 1);
     }
 
     @Test

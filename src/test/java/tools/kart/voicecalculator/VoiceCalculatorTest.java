@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCalculatorTest {
@@ -98,6 +102,21 @@ public class VoiceCalculatorTest {
         assertEquals("8*2", primary());
         assertEquals("16", secondary());
         assertEquals(Arrays.asList("5+3 = 8", "8*2 = 16"), new HistoryStore(activity).getHistory("STANDARD"));
+    }
+
+    @Test
+    public void everyExampleInHelpIsAccepted() {
+        ViewGroup help = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.activity_help, null);
+        Matcher example = Pattern.compile("\"([^\"]+)\"").matcher(((TextView) help.getChildAt(1)).getText());
+        int examples = 0;
+        while (example.find()) {
+            press(R.id.buttonAC);
+            speak(example.group(1));
+            assertEquals(example.group(1), 0, ShadowToast.shownToastCount());
+            assertTrue(example.group(1), secondary().matches("[0-9.]+"));
+            examples++;
+        }
+        assertTrue(examples > 1);
     }
 
     @Test

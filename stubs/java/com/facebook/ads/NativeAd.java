@@ -56,4 +56,8 @@ public class NativeAd implements Ad {
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

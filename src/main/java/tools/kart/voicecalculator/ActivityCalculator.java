@@ -117,8 +117,12 @@ public class ActivityCalculator extends NormalCalcyActivity {
                 if (primaryDisplay.getText().length() == 0) {
                     entryState = 0;
                 }
-                // A new recognizer is created on every press. recognitionListener is assigned
-                // later in onCreate, but it is set by the time any click can run.
+                // A new recognizer is created on every press, and the previous one is destroyed.
+                // recognitionListener is assigned later in onCreate, but it is set by the time any
+                // click can run.
+                if (speechRecognizer != null) {
+                    speechRecognizer.destroy();
+                }
                 speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
                 speechRecognizer.setRecognitionListener(recognitionListener);
                 speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -229,9 +233,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                 // operand.
                 calculator.addOperator('%');
                 percentMode = 1;
-                // Parse or index failures, such as a decimal operand or a missing operand, are
-                // swallowed by the empty catch. The secondary display then keeps its previous
-                // text.
+                // Parse or index failures, such as a missing operand, are swallowed by the empty
+                // catch. The secondary display then keeps its previous text.
                 try {
                     if (percentMode == 1) {
                         if (primaryDisplay.length() != 0) {
@@ -243,32 +246,32 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     // '%'. For "50*20%" that is "20", and the left operand is
                                     // "50".
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("*") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '*')));
                                 }
                             } else if (displayExpression.contains("+")) {
                                 if (countCharOutsideQuotes('+', displayExpression) == 1) {
                                     String leftOperand = displayExpression.substring(0, displayExpression.indexOf('+'));
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("+") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '+')));
                                 }
                             } else if (displayExpression.contains("-")) {
                                 if (countCharOutsideQuotes('-', displayExpression) == 1) {
                                     String leftOperand = displayExpression.substring(0, displayExpression.indexOf('-'));
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("-") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '-')));
                                 }
                             } else if (displayExpression.contains("/")) {
                                 if (countCharOutsideQuotes('/', displayExpression) == 1) {
                                     String leftOperand = displayExpression.substring(0, displayExpression.indexOf('/'));
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("/") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '/')));
                                 }
                             } else {
@@ -324,8 +327,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                         if (countCharOutsideQuotes('*', displayExpression) == 1) {
                             String leftOperand = displayExpression.substring(0, displayExpression.indexOf('*'));
                             rightOperand = displayExpression.substring(displayExpression.indexOf("*") + 1, displayExpression.indexOf("%"));
-                            firstOperand = Integer.valueOf(leftOperand.toString());
-                            secondOperand = Integer.valueOf(rightOperand.toString());
+                            firstOperand = Double.valueOf(leftOperand.toString());
+                            secondOperand = Double.valueOf(rightOperand.toString());
                             double result = calculatePercent(firstOperand, secondOperand, '*');
                             secondaryDisplay.setText(String.valueOf(result));
                             historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
@@ -336,8 +339,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                         if (countCharOutsideQuotes('+', displayExpression) == 1) {
                             String leftOperand = displayExpression.substring(0, displayExpression.indexOf('+'));
                             rightOperand = displayExpression.substring(displayExpression.indexOf("+") + 1, displayExpression.indexOf("%"));
-                            firstOperand = Integer.valueOf(leftOperand.toString());
-                            secondOperand = Integer.valueOf(rightOperand.toString());
+                            firstOperand = Double.valueOf(leftOperand.toString());
+                            secondOperand = Double.valueOf(rightOperand.toString());
                             double result = calculatePercent(firstOperand, secondOperand, '+');
                             secondaryDisplay.setText(String.valueOf(result));
                             historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
@@ -345,21 +348,23 @@ public class ActivityCalculator extends NormalCalcyActivity {
                     }
                 } else if (displayExpression.contains("%") && displayExpression.contains("-")) {
                     if (primaryDisplay.length() != 0) {
-                        String leftOperand = displayExpression.substring(0, displayExpression.indexOf('-'));
-                        rightOperand = displayExpression.substring(displayExpression.indexOf("-") + 1, displayExpression.indexOf("%"));
-                        firstOperand = Integer.valueOf(leftOperand.toString());
-                        secondOperand = Integer.valueOf(rightOperand.toString());
-                        double result = calculatePercent(firstOperand, secondOperand, '-');
-                        secondaryDisplay.setText(String.valueOf(result));
-                        historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
+                        if (countCharOutsideQuotes('-', displayExpression) == 1) {
+                            String leftOperand = displayExpression.substring(0, displayExpression.indexOf('-'));
+                            rightOperand = displayExpression.substring(displayExpression.indexOf("-") + 1, displayExpression.indexOf("%"));
+                            firstOperand = Double.valueOf(leftOperand.toString());
+                            secondOperand = Double.valueOf(rightOperand.toString());
+                            double result = calculatePercent(firstOperand, secondOperand, '-');
+                            secondaryDisplay.setText(String.valueOf(result));
+                            historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
+                        }
                     }
                 } else if (displayExpression.contains("%") && displayExpression.contains("/")) {
                     if (primaryDisplay.length() != 0) {
                         if (countCharOutsideQuotes('/', displayExpression) == 1) {
                             String leftOperand = displayExpression.substring(0, displayExpression.indexOf('/'));
                             rightOperand = displayExpression.substring(displayExpression.indexOf("/") + 1, displayExpression.indexOf("%"));
-                            firstOperand = Integer.valueOf(leftOperand.toString());
-                            secondOperand = Integer.valueOf(rightOperand.toString());
+                            firstOperand = Double.valueOf(leftOperand.toString());
+                            secondOperand = Double.valueOf(rightOperand.toString());
                             double result = calculatePercent(firstOperand, secondOperand, '/');
                             secondaryDisplay.setText(String.valueOf(result));
                             historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
@@ -375,10 +380,10 @@ public class ActivityCalculator extends NormalCalcyActivity {
         });
     }
 
-    private int firstOperand;
+    private double firstOperand;
 
     private String rightOperand;
-    private int secondOperand;
+    private double secondOperand;
     private String computedResult;
     private String strippedExpression;
     private String leftOperand;
@@ -438,11 +443,13 @@ public class ActivityCalculator extends NormalCalcyActivity {
                 if (minusWords.contains(matches.get(i))) {
                     spokenText = spokenText.replace(matches.get(i), "-");
                 }
+                // A "by" after the operator word ("multiplied by", "divided by") goes with it, so it
+                // does not become a second "*".
                 if (multiplyWords.contains(matches.get(i))) {
-                    spokenText = spokenText.replace(matches.get(i), "*");
+                    spokenText = spokenText.replace(matches.get(i) + " by", "*").replace(matches.get(i), "*");
                 }
                 if (divideWords.contains(matches.get(i))) {
-                    spokenText = spokenText.replace(matches.get(i), "/");
+                    spokenText = spokenText.replace(matches.get(i) + " by", "/").replace(matches.get(i), "/");
                 }
                 if (hundredWords.contains(matches.get(i))) {
                     // Hundred and thousand insert zeros without the extra space, so "5 hundred"
@@ -495,12 +502,12 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 strippedExpression = checkPercent.replaceAll("\\s", "");
                                 String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('*'));
                                 rightOperand = strippedExpression.substring(strippedExpression.indexOf("*") + 1, strippedExpression.indexOf("%"));
-                                // Speech such as "* 20 %" leaves one side empty. Integer.valueOf
+                                // Speech such as "* 20 %" leaves one side empty. Double.valueOf
                                 // would throw on an empty string, so the error text is shown
                                 // instead.
                                 if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '*'));
                                     this.leftOperand = leftOperand;
                                     calculator.appendText(computedResult.toString());
@@ -517,8 +524,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('+'));
                                 rightOperand = strippedExpression.substring(strippedExpression.indexOf("+") + 1, strippedExpression.indexOf("%"));
                                 if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '+'));
                                     this.leftOperand = leftOperand;
                                     calculator.appendText(computedResult.toString());
@@ -533,8 +540,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('-'));
                                 rightOperand = strippedExpression.substring(strippedExpression.indexOf("-") + 1, strippedExpression.indexOf("%"));
                                 if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '-'));
                                     this.leftOperand = leftOperand;
                                     calculator.appendText(computedResult.toString());
@@ -549,8 +556,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('/'));
                                 rightOperand = strippedExpression.substring(strippedExpression.indexOf("/") + 1, strippedExpression.indexOf("%"));
                                 if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Integer.valueOf(leftOperand.toString());
-                                    secondOperand = Integer.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand.toString());
+                                    secondOperand = Double.valueOf(rightOperand.toString());
                                     // This branch computes the result for the display but does not
                                     // set primaryDisplay to the spoken text, unlike the other
                                     // three operators. Its history entry is taken from the
@@ -589,8 +596,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('*'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("*") + 1, strippedExpression.indexOf("%"));
                                     if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Integer.valueOf(leftOperand.toString());
-                                        secondOperand = Integer.valueOf(rightOperand.toString());
+                                        firstOperand = Double.valueOf(leftOperand.toString());
+                                        secondOperand = Double.valueOf(rightOperand.toString());
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '*'));
                                         calculator.appendText(computedResult.toString());
                                         // The display is set to the combined spoken text after the
@@ -608,8 +615,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('+'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("+") + 1, strippedExpression.indexOf("%"));
                                     if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Integer.valueOf(leftOperand.toString());
-                                        secondOperand = Integer.valueOf(rightOperand.toString());
+                                        firstOperand = Double.valueOf(leftOperand.toString());
+                                        secondOperand = Double.valueOf(rightOperand.toString());
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '+'));
                                         calculator.appendText(computedResult.toString());
                                         primaryDisplay.setText(combinedText);
@@ -624,8 +631,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('-'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("-") + 1, strippedExpression.indexOf("%"));
                                     if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Integer.valueOf(leftOperand.toString());
-                                        secondOperand = Integer.valueOf(rightOperand.toString());
+                                        firstOperand = Double.valueOf(leftOperand.toString());
+                                        secondOperand = Double.valueOf(rightOperand.toString());
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '-'));
                                         calculator.appendText(computedResult.toString());
                                         primaryDisplay.setText(combinedText);
@@ -640,8 +647,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('/'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("/") + 1, strippedExpression.indexOf("%"));
                                     if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Integer.valueOf(leftOperand.toString());
-                                        secondOperand = Integer.valueOf(rightOperand.toString());
+                                        firstOperand = Double.valueOf(leftOperand.toString());
+                                        secondOperand = Double.valueOf(rightOperand.toString());
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '/'));
                                         calculator.appendText(computedResult.toString());
                                         primaryDisplay.setText(combinedText);
@@ -758,21 +765,20 @@ public class ActivityCalculator extends NormalCalcyActivity {
     private int percentMode = 0;
 
     /**
-     * Worked in int arithmetic, so the integer division truncates before the final divide by 100.
-     * For '*' with 50 and 200: 50 * 100 / 200 = 25, then 25 / 100.0 = 0.25. For '/' with 10 and 3:
-     * 1000 / 3 = 333, with no later division. first * 100 only fits in an int while first is at
-     * most 21474836.
+     * second is the percent. For '*' with 50 and 20: 10. For '+' and '-' the percent of first is
+     * added or taken away: 60 and 40. For '/' with 50 and 20: 50 / 0.2 = 250; a percent of 0 gives
+     * Infinity.
      */
-    public double calculatePercent(int first, int second, char operator) {
+    public double calculatePercent(double first, double second, char operator) {
         double result = 0;
         if (operator == '/') {
             result = (first * 100 / second);
         } else if (operator == '*') {
-            result = (first * 100 / second) / (double) 100;
+            result = first * second / 100;
         } else if (operator == '+') {
-            result = ((first + 100) / second) / (double) 100;
+            result = first + first * second / 100;
         } else if (operator == '-') {
-            result = ((first - 100) / second) / (double) 100;
+            result = first - first * second / 100;
         }
         return result;
     }

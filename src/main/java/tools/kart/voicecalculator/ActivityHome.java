@@ -125,6 +125,18 @@ public class ActivityHome extends android.support.v7.app.c {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The Facebook ads drop their listeners, which hold this screen.
+        if (fbInterstitial != null) {
+            fbInterstitial.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     public void loadNativeAd(){
 

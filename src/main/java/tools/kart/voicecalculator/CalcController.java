@@ -125,8 +125,8 @@ public class CalcController {
         //save the value for reuse
         expression = new ExpressionBuffer();
         // Only a finite result is carried forward as the next expression. After infinity, NaN or
-        // "Error" the buffer stays empty. "Error" is kept unless a later check rejects it.
-        if (!result.contains("\u221e") && !result.contains("Infinity") && !result.contains("NaN")) {
+        // "Error" the buffer stays empty.
+        if (!result.contains("\u221e") && !result.contains("Infinity") && !result.contains("NaN") && !result.equals("Error")) {
             expression.add(result);
         }
 

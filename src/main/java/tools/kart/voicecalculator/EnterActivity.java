@@ -176,13 +176,13 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == 1) {
-            // grantResults can be empty when the request is interrupted, and index 0 would then
-            // throw.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                // A denial asks again at once. If the user keeps denying, the prompt returns after
-                // every answer until the system stops showing it.
+            // grantResults is empty when the request is interrupted; nothing is asked then.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // A denial asks again at once, as long as the system still shows the prompt. After
+                // "don't ask again" it answers each request at once, so none is made.
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
+                        != PackageManager.PERMISSION_GRANTED
+                        && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 }
             }
@@ -287,6 +287,15 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
         super.onPause();
         unregisterReceiver(connectivityReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The native ad drops its listener, which holds this screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

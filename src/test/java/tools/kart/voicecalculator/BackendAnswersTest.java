@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -120,15 +118,11 @@ public class BackendAnswersTest {
     }
 
     @Test
-    public void statusFalseLeavesTheTokenUnsentAndNoCallback() throws Exception {
+    public void statusFalseLeavesTheTokenUnsentAndReportsFailure() throws Exception {
         Backend backend = Backend.start();
         try {
-            Screen screen = new Screen();
-            new TokenRegistrar().register(screen, "");
-            Looping.idleUntil(() -> backend.served.contains("/register"));
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNull(screen.registered);
+            Screen screen = register("");
+            assertFalse(screen.registered);
             assertFalse(AppConfig.readPrefBoolean(screen, "token"));
             assertTrue(backend.tokens.isEmpty());
         } finally {

@@ -1,16 +1,21 @@
 package tools.kart.voicecalculator;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +107,24 @@ public class LauncherTest {
         assertEquals(ActivityHome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         launcher.findViewById(R.id.album).performClick();
         assertEquals(MyCreationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storagePermissionIsAskedAgainOnlyWhileTheSystemStillPrompts() {
+        EnterActivity launcher = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        launcher.onRequestPermissionsResult(1, asked.requestedPermissions, new int[0]);
+        assertSame(asked, shadowOf(launcher).getLastRequestedPermission());
+
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        launcher.onRequestPermissionsResult(1, asked.requestedPermissions, denied);
+        ShadowActivity.PermissionsRequest again = shadowOf(launcher).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        launcher.onRequestPermissionsResult(1, asked.requestedPermissions, denied);
+        assertSame(again, shadowOf(launcher).getLastRequestedPermission());
     }
 
     @Test

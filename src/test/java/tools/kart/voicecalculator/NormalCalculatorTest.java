@@ -83,5 +83,7 @@ public class NormalCalculatorTest {
         assertDisplays("-(3)", "-3");
         press(R.id.buttonAC, R.id.button_open, R.id.button_2, R.id.button_equals);
         assertDisplays("Error", "");
+        press(R.id.button_3);
+        assertDisplays("3", "3");
     }
 }

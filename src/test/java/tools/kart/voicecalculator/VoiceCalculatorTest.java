@@ -88,9 +88,27 @@ public class VoiceCalculatorTest {
     public void percentKeyShowsThePercentOfTheLeftOperand() {
         press(R.id.button_5, R.id.button_0, R.id.button_multiply, R.id.button_2, R.id.button_0, R.id.button_percent);
         assertEquals("50*20%", primary());
-        assertEquals("2.5", secondary());
+        assertEquals("10.0", secondary());
         press(R.id.button_equals);
-        assertEquals(Arrays.asList("50*20% = 2.5"), new HistoryStore(activity).getHistory("STANDARD"));
+        assertEquals(Arrays.asList("50*20% = 10.0"), new HistoryStore(activity).getHistory("STANDARD"));
+        press(R.id.buttonAC, R.id.button_5, R.id.button_0, R.id.button_add, R.id.button_2, R.id.button_0, R.id.button_percent);
+        assertEquals("60.0", secondary());
+        press(R.id.buttonAC, R.id.button_5, R.id.button_0, R.id.button_subtract, R.id.button_2, R.id.button_0, R.id.button_percent);
+        assertEquals("40.0", secondary());
+    }
+
+    @Test
+    public void equalsOnPercentWithDecimalZeroOrNegativeOperandKeepsRunning() {
+        press(R.id.button_5, R.id.button_decimal, R.id.button_5, R.id.button_multiply, R.id.button_2, R.id.button_0,
+                R.id.button_percent, R.id.button_equals);
+        assertEquals("1.1", secondary());
+        press(R.id.buttonAC, R.id.button_5, R.id.button_0, R.id.button_divide, R.id.button_0, R.id.button_percent,
+                R.id.button_equals);
+        assertEquals("Infinity", secondary());
+        press(R.id.buttonAC, R.id.button_subtract, R.id.button_5, R.id.button_subtract, R.id.button_2, R.id.button_0,
+                R.id.button_percent, R.id.button_equals);
+        assertEquals("-5-20%", primary());
+        assertEquals(Arrays.asList("5.5*20% = 1.1", "50/0% = Infinity"), new HistoryStore(activity).getHistory("STANDARD"));
     }
 
     @Test
@@ -102,6 +120,16 @@ public class VoiceCalculatorTest {
         assertEquals("8*2", primary());
         assertEquals("16", secondary());
         assertEquals(Arrays.asList("5+3 = 8", "8*2 = 16"), new HistoryStore(activity).getHistory("STANDARD"));
+    }
+
+    @Test
+    public void dividedByDividesAndPercentContinuesFromADecimalResult() {
+        speak("ten divided by four");
+        assertEquals("10/4", primary());
+        assertEquals("2.5", secondary());
+        speak("into 20 percent");
+        assertEquals("2.5 * 20 %", primary());
+        assertEquals("0.5", secondary());
     }
 
     @Test

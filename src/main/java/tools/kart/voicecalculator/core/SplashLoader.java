@@ -68,6 +68,7 @@ public class SplashLoader{
             h jsObjRequestS = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
                 @Override
                 public void a(JSONObject response) {
+                    boolean reported = false;
                     try {
 
                         // The raw response is cached under a different key for exit and splash, so
@@ -87,6 +88,7 @@ public class SplashLoader{
                             // reports null; a null check here alone never fires.
                             if(arr!=null){
                                 callback = (SplashCallback)context;
+                                reported = true;
                                 callback.onSplashData( parseApps(arr),exit);
                             }
 
@@ -96,8 +98,11 @@ public class SplashLoader{
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        callback = (SplashCallback)context;
-                        callback.onSplashData( null,exit);
+                        // A failure inside the screen's own callback is not reported a second time.
+                        if (!reported) {
+                            callback = (SplashCallback)context;
+                            callback.onSplashData( null,exit);
+                        }
                     }
 
                 }

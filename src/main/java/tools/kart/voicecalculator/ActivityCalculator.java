@@ -204,7 +204,7 @@ public class ActivityCalculator extends NormalCalcyActivity {
                 startActivity(history);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 // The ad is shown after the history screen has been started. It appears only if an
-                // interstitial was created and a() returns true.
+                // interstitial was created and isLoaded() returns true.
                 showAd();
             }
         });
@@ -852,7 +852,7 @@ public class ActivityCalculator extends NormalCalcyActivity {
     }
 
     private void showAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

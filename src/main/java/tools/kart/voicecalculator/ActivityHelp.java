@@ -3,7 +3,8 @@ package tools.kart.voicecalculator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -11,17 +12,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import tools.kart.voicecalculator.core.AppConfig;
 
 /**
  * Help screen: a toolbar titled "Help" with an up arrow, and a native ad at the bottom.
  */
-public class ActivityHelp extends android.support.v7.app.c {
+public class ActivityHelp extends AppCompatActivity {
 
     Typeface typeface;
-    a actionBar;
+    ActionBar actionBar;
     private TextView titleView;
 
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
@@ -56,8 +57,8 @@ public class ActivityHelp extends android.support.v7.app.c {
         // The ad is requested only when a network is available; offline, the ad view is left
         // without a request.
         if (AppConfig.isNetworkAvailable(ActivityHelp.this)) {
-            c_2 adRequest = new c_2.a().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
 
 
@@ -78,15 +79,15 @@ public class ActivityHelp extends android.support.v7.app.c {
         titleView.setText("Help");
 
         /** Placing the toolbar */
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         /** Assigning the toolbar object to the action bar */
-        actionBar = a();
+        actionBar = getSupportActionBar();
 
 
         /** Set whether home should be displayed as an "up" affordance. */
-        actionBar.b(false);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -14,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -24,7 +26,7 @@ import tools.kart.voicecalculator.core.AppConfig;
  * History screen for one calculator, chosen by the "calcName" extra. It lists that calculator's
  * saved entries and lets the user clear them.
  */
-public class ActivityHistory extends android.support.v7.app.c {
+public class ActivityHistory extends AppCompatActivity {
 
     /** History store class that hold any history **/
     private HistoryStore historyStore;
@@ -36,7 +38,7 @@ public class ActivityHistory extends android.support.v7.app.c {
     /** Calculator name */
     private String calcName = "";
 
-    a actionBar;
+    ActionBar actionBar;
     private TextView titleView;
 
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
@@ -86,10 +88,10 @@ public class ActivityHistory extends android.support.v7.app.c {
 
         // The ad is requested only when a network is available.
         if (AppConfig.isNetworkAvailable(ActivityHistory.this)) {
-            c_2 adRequest = new c_2.a()
-                    .b("YOUR_TEST_DEVICE_ID").b("")
-                    .a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice("")
+                    .build();
+            mAdView.loadAd(adRequest);
         }
 
 
@@ -120,10 +122,10 @@ public class ActivityHistory extends android.support.v7.app.c {
     }
 
     public void showClearDialog() {
-        new android.support.v7.app.b.a(this)
-                .a("Clear History")
-                .b("Do you want to clear history?")
-                .a("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle("Clear History")
+                .setMessage("Do you want to clear history?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The stored entries are cleared first. A fresh placeholder adapter then
                         // replaces the old one, so the list shows the empty state without
@@ -134,12 +136,12 @@ public class ActivityHistory extends android.support.v7.app.c {
                         listView.setAdapter(adapter);
                     }
                 })
-                .b("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     // "No" only dismisses the dialog; nothing is cleared.
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
     /**
@@ -155,15 +157,15 @@ public class ActivityHistory extends android.support.v7.app.c {
         titleView.setText("History");
 
         /** Placing the toolbar */
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         /** Assigning the toolbar object to the action bar */
-        actionBar = a();
+        actionBar = getSupportActionBar();
 
 
         /** Set whether home should be displayed as an "up" affordance. */
-        actionBar.b(false);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public void onBackPressed() {

@@ -3,7 +3,8 @@ package tools.kart.voicecalculator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ import tools.kart.voicecalculator.core.AppConfig;
  * Home screen with buttons for the voice calculator, the normal calculator and help. Each button
  * may show an interstitial, and the screen also loads a native ad.
  */
-public class ActivityHome extends android.support.v7.app.c {
+public class ActivityHome extends AppCompatActivity {
 
     /** LinearLayout buttons **/
 
@@ -45,13 +47,13 @@ public class ActivityHome extends android.support.v7.app.c {
 
     /** Toolbar and view **/
 
-    a actionBar;
+    ActionBar actionBar;
     private TextView titleView;
 
 
     /** Ad Mod **/
 
-    private com.google.android.gms.ads.h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     /** Facebook **/
 
@@ -284,14 +286,14 @@ public class ActivityHome extends android.support.v7.app.c {
         titleView.setText("Voice Calculator");
 
         /** Placing the toolbar */
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         /** Assigning the toolbar object to the action bar */
-        actionBar = a();
+        actionBar = getSupportActionBar();
 
         /** Set whether home should be displayed as an "up" affordance. */
-        actionBar.b(false);
-        actionBar.a(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
 
@@ -315,10 +317,10 @@ public class ActivityHome extends android.support.v7.app.c {
 
     private void setupAdMobInterstitial(Context context){
 
-        adMobInterstitial = new com.google.android.gms.ads.h(context);
-        adMobInterstitial.a(context.getResources().getString(R.string.admob_inter));
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        adMobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
 
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -368,8 +370,8 @@ public class ActivityHome extends android.support.v7.app.c {
     private void loadAdMobInterstitial(){
         // Before setup the field is null and loading does nothing.
         if (adMobInterstitial!=null){
-            com.google.android.gms.ads.c_2 request = new com.google.android.gms.ads.c_2.a().a();
-            adMobInterstitial.a(request);
+            AdRequest request = new AdRequest.Builder().build();
+            adMobInterstitial.loadAd(request);
         }
     }
 
@@ -379,8 +381,8 @@ public class ActivityHome extends android.support.v7.app.c {
 
     private void showAdMobInterstitial(){
         if (adMobInterstitial!=null){
-            if (adMobInterstitial.a()){
-                adMobInterstitial.b();
+            if (adMobInterstitial.isLoaded()){
+                adMobInterstitial.show();
             }
         }
     }

@@ -29,11 +29,6 @@ public class InterstitialAd {
         return loaded;
     }
 
-    /** Obfuscated name of isLoaded. */
-    public boolean a() {
-        return isLoaded();
-    }
-
     public void show() {
         loaded = false;
         if (listener != null) {

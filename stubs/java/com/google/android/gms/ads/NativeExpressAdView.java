@@ -14,6 +14,6 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     /** Loads an ad; nothing is fetched. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

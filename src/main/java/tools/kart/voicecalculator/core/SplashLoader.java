@@ -3,11 +3,12 @@ package tools.kart.voicecalculator.core;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.u.securekeys.SecureEnvironment;
 
 import java.util.ArrayList;
@@ -60,14 +61,13 @@ public class SplashLoader{
     public void loadSplash(final Context context, String deviceId, final boolean exit){
         store = PrefsStore.getInstance(context);
         try {
-            m queue = l.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             // The device id is put between the configured base and the "/202" suffix, so the base
             // must end with a separator.
             String url = SecureEnvironment.a("api_splash") +  deviceId + "/202";
-            // method 0 is a GET request
-            h jsObjRequestS = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
+            JsonObjectRequest jsObjRequestS = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     boolean reported = false;
                     try {
 
@@ -106,16 +106,16 @@ public class SplashLoader{
                     }
 
                 }
-            }, new n.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (SplashCallback)context;
                     callback.onSplashData( null,exit);
                 }
             });
             // The request runs asynchronously, so loadSplash returns before any callback.
-            queue.a(jsObjRequestS);
+            queue.add(jsObjRequestS);
 
         }catch (Exception e){
             e.printStackTrace();

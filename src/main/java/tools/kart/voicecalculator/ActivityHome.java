@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -63,7 +63,7 @@ public class ActivityHome extends AppCompatActivity {
     private NativeAd nativeAd;
     private LinearLayout adUnitView;
 
-    protected c_2 imageLoader = c_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
@@ -228,7 +228,7 @@ public class ActivityHome extends AppCompatActivity {
         buttonCView = (TextView)findViewById(R.id.buttonC);
 
 
-        imageLoader.a(d_2.a(ActivityHome.this));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(ActivityHome.this));
 
 
         btnStart.setOnClickListener(new View.OnClickListener() {

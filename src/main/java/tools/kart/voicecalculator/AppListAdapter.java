@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -24,13 +24,13 @@ import tools.kart.voicecalculator.model.AppItem;
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppHolder> {
     private final Context context;
     private final ArrayList<AppItem> items;
-    private final c_2 imageLoader = c_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
 
     public AppListAdapter(Context context, ArrayList<AppItem> items) {
         this.context = context;
         this.items = items;
         // The launcher shows the list before ActivityHome has set up the loader.
-        imageLoader.a(d_2.a(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppHolde
     public void onBindViewHolder(AppHolder holder, int position) {
         final AppItem item = items.get(position);
         holder.name.setText(item.getName());
-        imageLoader.a(item.getIconLink(), holder.icon);
+        imageLoader.displayImage(item.getIconLink(), holder.icon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,22 +1,19 @@
 package com.google.android.gms.common.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.internal.xp;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public final class e
 {
-    public static boolean a(Context context, String s)
+    public static boolean a(Context context, String packageName)
     {
-        boolean flag = true;
-        "com.google.android.gms".equals(s);
         try
         {
-            // Returns true only when bit 0x200000 is set in the package's flags.
-            if((0x200000 & xp.a(context).a(s, 0).flags) == 0)
-                flag = false;
-            return flag;
+            // Returns true only when the package is stopped: FLAG_STOPPED is set in its flags.
+            return (ApplicationInfo.FLAG_STOPPED & Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags) != 0;
         }
         catch(PackageManager.NameNotFoundException namenotfoundexception)
         {

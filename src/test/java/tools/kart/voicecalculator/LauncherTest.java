@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.onesignal.ak;
+import com.onesignal.OneSignal;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -98,7 +98,7 @@ public class LauncherTest {
     @Test
     public void appStartsOnTheLauncherWithPushIdAndAdSlot() {
         assertTrue(app instanceof MyApplication);
-        assertNotNull(ak.m().a().a());
+        assertNotNull(OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId());
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(EnterActivity.class.getName(), main.getComponent().getClassName());
         EnterActivity launcher = Robolectric.buildActivity(EnterActivity.class, main).setup().get();
@@ -224,7 +224,7 @@ public class LauncherTest {
                 Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
         Looping.idleUntil(() -> AppConfig.readPrefBoolean(app, "token"));
         assertTrue(AppConfig.readPrefBoolean(app, "token"));
-        assertTrue(backend.tokens.get("202").contains(ak.m().a().a()));
+        assertTrue(backend.tokens.get("202").contains(OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId()));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
         Robolectric.buildActivity(EnterActivity.class).setup();

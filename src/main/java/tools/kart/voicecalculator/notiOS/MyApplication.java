@@ -2,7 +2,7 @@ package tools.kart.voicecalculator.notiOS;
 
 import android.app.Application;
 
-import com.onesignal.ak;
+import com.onesignal.OneSignal;
 
 public class MyApplication extends Application {
 
@@ -11,12 +11,12 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // Sets up OneSignal once for the whole process while the application starts.
-        ak.a(this)
-                .a(false)
-                .a(ak.k.Notification)
-                .b(true)
-                .c(true)
-                .a();
+        OneSignal.startInit(this)
+                .autoPromptLocation(false)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .disableGmsMissingPrompt(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.onesignal.ak;
+import com.onesignal.OneSignal;
 
 /**
  * Sends the push token to the backend and stops once the registrar reports a result.
@@ -24,7 +24,7 @@ public class RegistrationIntentService extends IntentService implements TokenReg
                 PreferenceManager.getDefaultSharedPreferences(this);
         try {
             // If reading the token fails, the failure is recorded as sentTokenToServer false.
-            String token =  ak.m().a().a();
+            String token =  OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
             sendTokenToServer(token);
 
             Log.e("onHandleIntent","onHandleIntent: "+token);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OneSignal push SDK (not rebuilt: the real one needs Google Play services,
  * which no registry here serves). Init makes this device's push id once and keeps it in the
- * app's preferences; m().a().a() returns it. No messages are received.
+ * app's preferences; getPermissionSubscriptionState().getSubscriptionStatus().getUserId() returns
+ * it. No messages are received.
  */
 package com.onesignal;
 
@@ -10,21 +11,21 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public class ak {
+public class OneSignal {
     private static String pushId;
 
     /** How a notification that arrives in focus is shown. */
-    public enum k {
+    public enum OSInFocusDisplayOption {
         Notification
     }
 
     /** Starts the init chain. */
-    public static Builder a(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder(context);
     }
 
     /** The subscription state of this device. */
-    public static State m() {
+    public static State getPermissionSubscriptionState() {
         return new State();
     }
 
@@ -35,24 +36,24 @@ public class ak {
             this.context = context.getApplicationContext();
         }
 
-        public Builder a(boolean autoPromptLocation) {
+        public Builder autoPromptLocation(boolean enable) {
             return this;
         }
 
-        public Builder a(k displayOption) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             return this;
         }
 
-        public Builder b(boolean option) {
+        public Builder disableGmsMissingPrompt(boolean disable) {
             return this;
         }
 
-        public Builder c(boolean option) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
             return this;
         }
 
         /** Init: makes the push id on first use and keeps it. */
-        public void a() {
+        public void init() {
             SharedPreferences prefs = context.getSharedPreferences("onesignal", Context.MODE_PRIVATE);
             String id = prefs.getString("push_id", null);
             if (id == null) {
@@ -65,14 +66,14 @@ public class ak {
 
     public static class State {
         /** The subscription status. */
-        public Status a() {
+        public Status getSubscriptionStatus() {
             return new Status();
         }
     }
 
     public static class Status {
         /** The push id; null before init. */
-        public String a() {
+        public String getUserId() {
             return pushId;
         }
     }

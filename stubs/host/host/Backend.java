@@ -41,7 +41,7 @@ public class Backend {
 
     /** Starts the server on the port the app's setting points at. */
     public static Backend start() throws IOException {
-        int port = URI.create(SecureEnvironment.a("api_splash")).getPort();
+        int port = URI.create(SecureEnvironment.getString("api_splash")).getPort();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Backend backend = new Backend(server);
         server.createContext("/", backend::handle);

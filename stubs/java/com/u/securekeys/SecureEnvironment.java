@@ -12,7 +12,7 @@ import java.util.Properties;
 public class SecureEnvironment {
     private static Properties settings;
 
-    public static synchronized String a(String key) {
+    public static synchronized String getString(String key) {
         if (settings == null) {
             settings = new Properties();
             try (InputStream in = SecureEnvironment.class.getResourceAsStream("/securekeys.properties")) {

@@ -64,7 +64,7 @@ public class SplashLoader{
             RequestQueue queue = Volley.newRequestQueue(context);
             // The device id is put between the configured base and the "/202" suffix, so the base
             // must end with a separator.
-            String url = SecureEnvironment.a("api_splash") +  deviceId + "/202";
+            String url = SecureEnvironment.getString("api_splash") +  deviceId + "/202";
             JsonObjectRequest jsObjRequestS = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -246,32 +245,32 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     // '%'. For "50*20%" that is "20", and the left operand is
                                     // "50".
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("*") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '*')));
                                 }
                             } else if (displayExpression.contains("+")) {
                                 if (countCharOutsideQuotes('+', displayExpression) == 1) {
                                     String leftOperand = displayExpression.substring(0, displayExpression.indexOf('+'));
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("+") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '+')));
                                 }
                             } else if (displayExpression.contains("-")) {
                                 if (countCharOutsideQuotes('-', displayExpression) == 1) {
                                     String leftOperand = displayExpression.substring(0, displayExpression.indexOf('-'));
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("-") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '-')));
                                 }
                             } else if (displayExpression.contains("/")) {
                                 if (countCharOutsideQuotes('/', displayExpression) == 1) {
                                     String leftOperand = displayExpression.substring(0, displayExpression.indexOf('/'));
                                     rightOperand = displayExpression.substring(displayExpression.indexOf("/") + 1, displayExpression.indexOf("%"));
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     secondaryDisplay.setText(String.valueOf(calculatePercent(firstOperand, secondOperand, '/')));
                                 }
                             } else {
@@ -327,8 +326,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                         if (countCharOutsideQuotes('*', displayExpression) == 1) {
                             String leftOperand = displayExpression.substring(0, displayExpression.indexOf('*'));
                             rightOperand = displayExpression.substring(displayExpression.indexOf("*") + 1, displayExpression.indexOf("%"));
-                            firstOperand = Double.valueOf(leftOperand.toString());
-                            secondOperand = Double.valueOf(rightOperand.toString());
+                            firstOperand = Double.valueOf(leftOperand);
+                            secondOperand = Double.valueOf(rightOperand);
                             double result = calculatePercent(firstOperand, secondOperand, '*');
                             secondaryDisplay.setText(String.valueOf(result));
                             historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
@@ -339,8 +338,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                         if (countCharOutsideQuotes('+', displayExpression) == 1) {
                             String leftOperand = displayExpression.substring(0, displayExpression.indexOf('+'));
                             rightOperand = displayExpression.substring(displayExpression.indexOf("+") + 1, displayExpression.indexOf("%"));
-                            firstOperand = Double.valueOf(leftOperand.toString());
-                            secondOperand = Double.valueOf(rightOperand.toString());
+                            firstOperand = Double.valueOf(leftOperand);
+                            secondOperand = Double.valueOf(rightOperand);
                             double result = calculatePercent(firstOperand, secondOperand, '+');
                             secondaryDisplay.setText(String.valueOf(result));
                             historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
@@ -351,8 +350,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                         if (countCharOutsideQuotes('-', displayExpression) == 1) {
                             String leftOperand = displayExpression.substring(0, displayExpression.indexOf('-'));
                             rightOperand = displayExpression.substring(displayExpression.indexOf("-") + 1, displayExpression.indexOf("%"));
-                            firstOperand = Double.valueOf(leftOperand.toString());
-                            secondOperand = Double.valueOf(rightOperand.toString());
+                            firstOperand = Double.valueOf(leftOperand);
+                            secondOperand = Double.valueOf(rightOperand);
                             double result = calculatePercent(firstOperand, secondOperand, '-');
                             secondaryDisplay.setText(String.valueOf(result));
                             historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
@@ -363,8 +362,8 @@ public class ActivityCalculator extends NormalCalcyActivity {
                         if (countCharOutsideQuotes('/', displayExpression) == 1) {
                             String leftOperand = displayExpression.substring(0, displayExpression.indexOf('/'));
                             rightOperand = displayExpression.substring(displayExpression.indexOf("/") + 1, displayExpression.indexOf("%"));
-                            firstOperand = Double.valueOf(leftOperand.toString());
-                            secondOperand = Double.valueOf(rightOperand.toString());
+                            firstOperand = Double.valueOf(leftOperand);
+                            secondOperand = Double.valueOf(rightOperand);
                             double result = calculatePercent(firstOperand, secondOperand, '/');
                             secondaryDisplay.setText(String.valueOf(result));
                             historyStore.addEntry("STANDARD", primaryDisplay.getText().toString() + " = " + result);
@@ -505,12 +504,12 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 // Speech such as "* 20 %" leaves one side empty. Double.valueOf
                                 // would throw on an empty string, so the error text is shown
                                 // instead.
-                                if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '*'));
                                     this.leftOperand = leftOperand;
-                                    calculator.appendText(computedResult.toString());
+                                    calculator.appendText(computedResult);
                                     primaryDisplay.setText(this.spokenText);
                                 } else {
                                     // The same error text is used by every percent branch when an
@@ -523,12 +522,12 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 strippedExpression = checkPercent.replaceAll("\\s", "");
                                 String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('+'));
                                 rightOperand = strippedExpression.substring(strippedExpression.indexOf("+") + 1, strippedExpression.indexOf("%"));
-                                if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '+'));
                                     this.leftOperand = leftOperand;
-                                    calculator.appendText(computedResult.toString());
+                                    calculator.appendText(computedResult);
                                     primaryDisplay.setText(this.spokenText);
                                 } else {
                                     calculator.appendText("Error...");
@@ -539,12 +538,12 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 strippedExpression = checkPercent.replaceAll("\\s", "");
                                 String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('-'));
                                 rightOperand = strippedExpression.substring(strippedExpression.indexOf("-") + 1, strippedExpression.indexOf("%"));
-                                if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '-'));
                                     this.leftOperand = leftOperand;
-                                    calculator.appendText(computedResult.toString());
+                                    calculator.appendText(computedResult);
                                     primaryDisplay.setText(this.spokenText);
                                 } else {
                                     calculator.appendText("Error...");
@@ -555,9 +554,9 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                 strippedExpression = checkPercent.replaceAll("\\s", "");
                                 String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('/'));
                                 rightOperand = strippedExpression.substring(strippedExpression.indexOf("/") + 1, strippedExpression.indexOf("%"));
-                                if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                    firstOperand = Double.valueOf(leftOperand.toString());
-                                    secondOperand = Double.valueOf(rightOperand.toString());
+                                if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                    firstOperand = Double.valueOf(leftOperand);
+                                    secondOperand = Double.valueOf(rightOperand);
                                     // This branch computes the result for the display but does not
                                     // set primaryDisplay to the spoken text, unlike the other
                                     // three operators. Its history entry is taken from the
@@ -595,11 +594,11 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     strippedExpression = primary.replaceAll("\\s", "");
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('*'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("*") + 1, strippedExpression.indexOf("%"));
-                                    if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Double.valueOf(leftOperand.toString());
-                                        secondOperand = Double.valueOf(rightOperand.toString());
+                                    if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                        firstOperand = Double.valueOf(leftOperand);
+                                        secondOperand = Double.valueOf(rightOperand);
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '*'));
-                                        calculator.appendText(computedResult.toString());
+                                        calculator.appendText(computedResult);
                                         // The display is set to the combined spoken text after the
                                         // computed value has been handed to the calculator, so the
                                         // expression shown is the spoken one.
@@ -614,11 +613,11 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     strippedExpression = primary.replaceAll("\\s", "");
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('+'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("+") + 1, strippedExpression.indexOf("%"));
-                                    if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Double.valueOf(leftOperand.toString());
-                                        secondOperand = Double.valueOf(rightOperand.toString());
+                                    if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                        firstOperand = Double.valueOf(leftOperand);
+                                        secondOperand = Double.valueOf(rightOperand);
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '+'));
-                                        calculator.appendText(computedResult.toString());
+                                        calculator.appendText(computedResult);
                                         primaryDisplay.setText(combinedText);
                                         historyStore.addEntry("STANDARD", combinedText + " = " + secondaryDisplay.getText().toString());
                                     } else {
@@ -630,11 +629,11 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     strippedExpression = primary.replaceAll("\\s", "");
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('-'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("-") + 1, strippedExpression.indexOf("%"));
-                                    if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Double.valueOf(leftOperand.toString());
-                                        secondOperand = Double.valueOf(rightOperand.toString());
+                                    if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                        firstOperand = Double.valueOf(leftOperand);
+                                        secondOperand = Double.valueOf(rightOperand);
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '-'));
-                                        calculator.appendText(computedResult.toString());
+                                        calculator.appendText(computedResult);
                                         primaryDisplay.setText(combinedText);
                                         historyStore.addEntry("STANDARD", combinedText + " = " + secondaryDisplay.getText().toString());
                                     } else {
@@ -646,11 +645,11 @@ public class ActivityCalculator extends NormalCalcyActivity {
                                     strippedExpression = primary.replaceAll("\\s", "");
                                     String leftOperand = strippedExpression.substring(0, strippedExpression.indexOf('/'));
                                     rightOperand = strippedExpression.substring(strippedExpression.indexOf("/") + 1, strippedExpression.indexOf("%"));
-                                    if (leftOperand.toString().length() != 0 && rightOperand.toString().length() != 0) {
-                                        firstOperand = Double.valueOf(leftOperand.toString());
-                                        secondOperand = Double.valueOf(rightOperand.toString());
+                                    if (leftOperand.length() != 0 && rightOperand.length() != 0) {
+                                        firstOperand = Double.valueOf(leftOperand);
+                                        secondOperand = Double.valueOf(rightOperand);
                                         computedResult = String.valueOf(calculatePercent(firstOperand, secondOperand, '/'));
-                                        calculator.appendText(computedResult.toString());
+                                        calculator.appendText(computedResult);
                                         primaryDisplay.setText(combinedText);
                                         historyStore.addEntry("STANDARD", combinedText + " = " + secondaryDisplay.getText().toString());
                                     } else {
@@ -672,10 +671,10 @@ public class ActivityCalculator extends NormalCalcyActivity {
                 }
             }
         } else {
-            // A cancelled recognizer dialog returns RESULT_CANCELED (0) with no data, and it is
+            // A cancelled recognizer dialog returns RESULT_CANCELED with no data, and it is
             // ignored silently. Any other non-OK outcome, or an unmatched request code, shows
             // "Error".
-            if (data == null && resultCode == 0) {
+            if (data == null && resultCode == RESULT_CANCELED) {
                 return;
             } else {
                 calculator.appendText("Error");

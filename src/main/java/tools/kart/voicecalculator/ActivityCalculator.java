@@ -95,7 +95,7 @@ public class ActivityCalculator extends NormalCalcyActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calculator.negate();
+                calculator.deleteLast();
                 // entryState is cleared only when it is 1. Other values are kept.
                 if (entryState == 1) {
                     entryState = 0;

@@ -71,10 +71,10 @@ public class CalcController {
     /**
      * prerequisite: the expression already has a non-empty expression
      *
-     * negate the expression (handled appropriately even if the display is
-     * formatted differently from what the model is expecting)
+     * delete the last character or token of the expression (handled appropriately even if the
+     * display is formatted differently from what the model is expecting)
      */
-    public void negate() {
+    public void deleteLast() {
         // A token longer than one character that is a number or starts with '-' loses only its
         // last character. Any other token is removed whole.
         if (expression.lastToken().length() > 1 &&
@@ -204,17 +204,17 @@ public class CalcController {
      * if the last operator is subtraction, then turn subtraction into
      * unary negation, otherwise just add the operator
      */
-    public void addSecondaryOperator(char who) {
+    public void addSecondaryOperator(char operator) {
         if (expression.lastToken().endsWith("."))
             expression.removeLastChar();
         // When the last token is a lone "-", the operator is joined to it as unary negation, e.g.
         // "-" then 's' gives "-s".
         if (expression.lastToken().equals("-"))
-            expression.appendToLast(who);
+            expression.appendToLast(operator);
         else {
             if (expression.isOperandAt(0))
                 expression.add("*");
-            expression.add(String.valueOf(who));
+            expression.add(String.valueOf(operator));
         }
         refresh();
     }

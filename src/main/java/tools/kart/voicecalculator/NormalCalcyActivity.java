@@ -48,7 +48,7 @@ public class NormalCalcyActivity extends AppCompatActivity {
             case R.id.button_sqrt: calculator.addSecondaryOperator('\u221A'); break;
             case R.id.button_percent: calculator.addTrailingOperator('%'); break;
             case R.id.button_equals: calculator.evaluate(); break;
-            case R.id.buttonC: calculator.negate(); break;
+            case R.id.buttonC: calculator.deleteLast(); break;
             case R.id.buttonAC: calculator.appendText(""); break;
             default: calculator.addDigit(((TextView) key).getText().charAt(0));
         }
@@ -108,10 +108,7 @@ public class NormalCalcyActivity extends AppCompatActivity {
      * ", "l ", "s ", "c " and "t " from matching.
      */
     private String formatExpression(String text) {
-        return text.replace("/", "/")
-                .replace("*", "*")
-                .replace("-", "-")
-                .replace("n ", "ln(")
+        return text.replace("n ", "ln(")
                 .replace("l ", "log(")
                 .replace("√ ", "√(")
                 .replace("s ", "sin(")

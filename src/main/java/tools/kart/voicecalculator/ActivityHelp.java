@@ -52,7 +52,7 @@ public class ActivityHelp extends AppCompatActivity {
          * Ad Mod Ad at the bottom
          */
 
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
 
         // The ad is requested only when a network is available; offline, the ad view is left
         // without a request.
@@ -69,9 +69,9 @@ public class ActivityHelp extends AppCompatActivity {
      */
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         /** TextView app title */
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
 
         titleView.setTypeface(typeface);
 

@@ -53,7 +53,7 @@ public class ActivityHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        this.listView = (ListView) findViewById(R.id.listView);
+        this.listView = findViewById(R.id.listView);
         this.historyStore = new HistoryStore(this);
 
         /** Get the selected calculator name */
@@ -84,7 +84,7 @@ public class ActivityHistory extends AppCompatActivity {
          * Ad Mod Ad at the bottom
          */
 
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
 
         // The ad is requested only when a network is available.
         if (AppConfig.isNetworkAvailable(ActivityHistory.this)) {
@@ -149,9 +149,9 @@ public class ActivityHistory extends AppCompatActivity {
      */
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         /** TextView app title */
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
 
         /** Setting the toolbar title */
         titleView.setText("History");

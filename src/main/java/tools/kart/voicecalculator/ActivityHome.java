@@ -99,7 +99,7 @@ public class ActivityHome extends AppCompatActivity {
          * Native Ad
          *
          */
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         /**
          *
@@ -167,12 +167,12 @@ public class ActivityHome extends AppCompatActivity {
                 // Add the Ad view into the ad container.
                 nativeAdContainer.addView(adUnitView);
 
-                ImageView nativeAdIcon = (ImageView) adUnitView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adUnitView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adUnitView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView)adUnitView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adUnitView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adUnitView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adUnitView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adUnitView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adUnitView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adUnitView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adUnitView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -186,7 +186,7 @@ public class ActivityHome extends AppCompatActivity {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Adding the AdChoices view.
-                LinearLayout adChoicesContainer = (LinearLayout) adUnitView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adUnitView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(ActivityHome.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -220,12 +220,12 @@ public class ActivityHome extends AppCompatActivity {
 
     private void setupButtons() {
 
-        btnStart = (LinearLayout)findViewById(R.id.btn_start);
-        btnNormalCalcy= (LinearLayout)findViewById(R.id.btn_normal_calcy);
-        btnHelp = (LinearLayout)findViewById(R.id.btn_help);
+        btnStart = findViewById(R.id.btn_start);
+        btnNormalCalcy= findViewById(R.id.btn_normal_calcy);
+        btnHelp = findViewById(R.id.btn_help);
 
 
-        buttonCView = (TextView)findViewById(R.id.buttonC);
+        buttonCView = findViewById(R.id.buttonC);
 
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(ActivityHome.this));
@@ -278,9 +278,9 @@ public class ActivityHome extends AppCompatActivity {
      */
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         /** TextView app title */
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
 
         /** Setting the toolbar title */
         titleView.setText("Voice Calculator");

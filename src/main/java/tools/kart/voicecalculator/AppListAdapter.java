@@ -62,8 +62,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppHolde
 
         AppHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.app_icon);
-            name = (TextView) itemView.findViewById(R.id.app_name);
+            icon = itemView.findViewById(R.id.app_icon);
+            name = itemView.findViewById(R.id.app_name);
         }
     }
 }

@@ -96,9 +96,9 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_creationimage);
-            shareButton = (LinearLayout) itemView.findViewById(R.id.ll_share);
-            deleteButton = (LinearLayout) itemView.findViewById(R.id.ll_delete);
+            image = itemView.findViewById(R.id.iv_creationimage);
+            shareButton = itemView.findViewById(R.id.ll_share);
+            deleteButton = itemView.findViewById(R.id.ll_delete);
         }
     }
 }

@@ -90,12 +90,12 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
         // Runs before the views are bound because it does not touch them; the service starts only
         // while the "token" preference reads false.
         startTokenRegistration();
-        splashList    = (RecyclerView) findViewById(R.id.rv_splash);
-        startButton   = (ImageView) findViewById(R.id.start);
-        albumButton   = (ImageView) findViewById(R.id.album);
-        rateUsLayout  = (LinearLayout) findViewById(R.id.llrateus);
-        privacyLayout = (LinearLayout) findViewById(R.id.llprivacy);
-        moreText      = (TextView) findViewById(R.id.txtMore);
+        splashList    = findViewById(R.id.rv_splash);
+        startButton   = findViewById(R.id.start);
+        albumButton   = findViewById(R.id.album);
+        rateUsLayout  = findViewById(R.id.llrateus);
+        privacyLayout = findViewById(R.id.llprivacy);
+        moreText      = findViewById(R.id.txtMore);
         // The next screen is started before the interstitial is shown, so the ad appears on top of
         // it. With no loaded ad, showInterstitial does nothing and navigation is not held up.
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
             }
         });
         requestStoragePermission();
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         // The native ad is requested only when a network is reported at creation; it is not
         // retried here when connectivity returns later.
         if(AppConfig.isNetworkAvailable(EnterActivity.this))
@@ -429,12 +429,12 @@ private  void initInterstitial(Context context) {
                 nativeAdContainer.addView(adUnitView);
 
 
-                ImageView nativeAdIcon = (ImageView) adUnitView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adUnitView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adUnitView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adUnitView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adUnitView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adUnitView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adUnitView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adUnitView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adUnitView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adUnitView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adUnitView.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -443,7 +443,7 @@ private  void initInterstitial(Context context) {
 
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
-                LinearLayout adChoicesContainer = (LinearLayout) adUnitView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adUnitView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(EnterActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();

@@ -49,9 +49,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void bindViews() {
-		yesButton = (ImageView) findViewById(R.id.yes);
-		noButton  = (ImageView) findViewById(R.id.no);
-		appList   = (RecyclerView) findViewById(R.id.rvApplist);
+		yesButton = findViewById(R.id.yes);
+		noButton  = findViewById(R.id.no);
+		appList   = findViewById(R.id.rvApplist);
 		yesButton.setOnClickListener(this);
 		noButton.setOnClickListener(this);
 		setupGrid();

@@ -61,7 +61,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,8 +76,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.appTitle + "/");
         loadImages(dir);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
-        noImageText = (TextView) findViewById(R.id.noimage);
+        recyclerView = findViewById(R.id.rv_mycreation);
+        noImageText = findViewById(R.id.noimage);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new CreationAdapter(this, this, imagePaths);
@@ -162,7 +162,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.creationzoom);
         dialog.getWindow().setLayout(width, height);
-        ImageView image = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
+        ImageView image = dialog.findViewById(R.id.iv_creationzoom);
         // The stored value is a plain file path parsed as a URI with no scheme, and the ImageView
         // resolves it as a file.
         image.setImageURI(Uri.parse(imagePaths.get(position)));

@@ -128,9 +128,7 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This opens AppConfig.acLink, not the privacy screen; the privacy screen is
-                // reached from privacyLayout.
-                openPrivacyPolicy();
+                openMoreApps();
             }
         });
         requestStoragePermission();
@@ -152,7 +150,7 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
      * isExit picks which list key and flag go to SplashLoader: true asks for the exit list, false
      * for the splash list.
      */
-    private void saveAdFlag(boolean isExit) {
+    private void loadAppList(boolean isExit) {
         if (isExit)
             helper.loadSplash(EnterActivity.this, "tools_kart_exit", true);
         else
@@ -201,7 +199,7 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
 
     }
 
-    private void openPrivacyPolicy() {
+    private void openMoreApps() {
         Uri uri = Uri.parse(AppConfig.acLink);
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
@@ -219,20 +217,20 @@ public class EnterActivity extends AppCompatActivity implements SplashLoader.Spl
      */
     public void refreshAds() {
         if (AppConfig.isNetworkAvailable(this)) {
-            saveAdFlag(false);
+            loadAppList(false);
             if (AppConfig.exitApps.size() <= 0)
-                saveAdFlag(true);
+                loadAppList(true);
             if (AppConfig.splashApps.size() > 0) {
                 showApps(AppConfig.splashApps);
             } else
-                saveAdFlag(false);
+                loadAppList(false);
         } else {
             loadCachedSplashData();
         }
     }
 
     private void loadCachedSplashData() {
-        String jsonString = store.getString2("splash_json");
+        String jsonString = store.getString("splash_json");
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);

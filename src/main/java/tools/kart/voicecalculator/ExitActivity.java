@@ -61,8 +61,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 		appList.setHasFixedSize(true);
 		// Three fixed columns; setHasFixedSize above assumes item changes never resize the
 		// RecyclerView itself.
-		GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 3,GridLayoutManager.VERTICAL,false);
-		appList.setLayoutManager(staggeredGridLayoutManager);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3,GridLayoutManager.VERTICAL,false);
+		appList.setLayoutManager(gridLayoutManager);
 	}
 
 	@Override
@@ -91,16 +91,16 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void loadApps() {
 		if (AppConfig.isNetworkAvailable(ExitActivity.this)) {
-			markExitShown();
+			loadExitApps();
 			if (AppConfig.exitApps.size() > 0)
 				showApps(AppConfig.exitApps);
 			else
-				markExitShown();
+				loadExitApps();
 		} else {
 			loadCachedApps();
 		}
 	}
-	private void markExitShown() {
+	private void loadExitApps() {
 		helper.loadSplash(ExitActivity.this, "tools_kart_exit",true);
 	}
 	private void showApps(ArrayList<AppItem> AppItems) {
@@ -110,7 +110,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void loadCachedApps() {
-		String jsonString = store.getString2("exit_json");
+		String jsonString = store.getString("exit_json");
 		if (!TextUtils.isEmpty(jsonString)) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);

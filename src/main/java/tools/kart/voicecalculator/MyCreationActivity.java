@@ -150,9 +150,9 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        // The factor 1.0 keeps the full screen size, so the zoom dialog fills the display.
-        int height = (int) (metrics.heightPixels * (1.0));
-        int width = (int) (metrics.widthPixels * 1.0);
+        // The zoom dialog fills the display.
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
 
         // The no-title feature has to be requested before setContentView, or the dialog framework
         // throws.

@@ -97,7 +97,7 @@ public class BackendAnswersTest {
             Screen screen = loadSplash();
             assertNull(screen.apps);
             assertEquals("http://p", AppConfig.privacyLink);
-            assertTrue(PrefsStore.getInstance(screen).getString2("splash_json").contains("ac_link"));
+            assertTrue(PrefsStore.getInstance(screen).getString("splash_json").contains("ac_link"));
         } finally {
             server.stop(0);
         }

@@ -132,7 +132,7 @@ public class LauncherTest {
         EnterActivity launcher = launchOnline();
         RecyclerView row = launcher.findViewById(R.id.rv_splash);
         assertEquals(Arrays.asList("Unit Converter", "Age Calculator", "Loan Calculator"), names(row));
-        assertTrue(PrefsStore.getInstance(launcher).getString2("splash_json").contains("Loan Calculator"));
+        assertTrue(PrefsStore.getInstance(launcher).getString("splash_json").contains("Loan Calculator"));
         ImageView icon = row.getChildAt(0).findViewById(R.id.app_icon);
         Looping.idleUntil(() -> icon.getDrawable() != null);
         assertTrue(backend.served.contains("/icons/green.png"));

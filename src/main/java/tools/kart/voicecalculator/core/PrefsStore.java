@@ -27,7 +27,7 @@ public class PrefsStore {
     /**
      * Returns an empty string if the key is absent or no Context has been set yet.
      */
-    public String getString2(String key){
+    public String getString(String key){
         if (appContext == null)
             return "";
         SharedPreferences sharedPref = appContext.getSharedPreferences(
